@@ -74,34 +74,11 @@ public class BackgroundListPreference extends Preference
     		imageView.getLayoutParams().width = 0;
     	}
 
-        imageView.setOnClickListener(new View.OnClickListener()
-        {
-			@Override
-			public void onClick(View v)
-			{
-                clickListener.onPreferenceClick(BackgroundListPreference.this);
-                notifyChanged();
-			}
-        	
-        });
-
         textView.setText(title);
 
-        // The initial check comes from the stored "listBackground", default "-1"; onBindView then
-        // sets it from the checked field.
+        // The initial check comes from the stored "listBackground", default "-1"; onBindView sets
+        // it again on every bind.
         checkBox.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("listBackground", "-1").equals(key));
-        
-        // Both clicks and checkbox changes call the shared listener; setClickListener must be
-        // called first or these throw.
-        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() 
-        {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
-			{
-                clickListener.onPreferenceClick(BackgroundListPreference.this);
-                notifyChanged();
-			}
-		});
 
         return layout;
     }
@@ -114,7 +91,34 @@ public class BackgroundListPreference extends Preference
 		checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 		textView = (TextView) view.findViewById(R.id.title);
 		imageView.setImageDrawable(icon);
+		// A recycled row may come from another preference, so its listeners are set on each bind.
+        imageView.setOnClickListener(new View.OnClickListener()
+        {
+			@Override
+			public void onClick(View v)
+			{
+                clickListener.onPreferenceClick(BackgroundListPreference.this);
+                notifyChanged();
+			}
+        	
+        });
+
+        // The check follows the stored "listBackground"; the listener is off meanwhile, so binding is
+        // not taken for a click.
+        checkBox.setOnCheckedChangeListener(null);
+        checked = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("listBackground", "-1").equals(key);
 		checkBox.setChecked(checked);
+        // Both clicks and checkbox changes call the shared listener; setClickListener must be
+        // called first or these throw.
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() 
+        {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+			{
+                clickListener.onPreferenceClick(BackgroundListPreference.this);
+                notifyChanged();
+			}
+		});
 		textView.setText(title);
 	}
 	

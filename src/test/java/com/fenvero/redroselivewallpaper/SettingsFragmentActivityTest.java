@@ -105,10 +105,12 @@ public class SettingsFragmentActivityTest
 		BackgroundListPreference dynamic = (BackgroundListPreference) backgrounds.getPreference(0);
 		assertEquals("-1", dynamic.getKey());
 		assertTrue(((CheckBox) row(dynamic).findViewById(R.id.checkbox)).isChecked());
+		assertFalse(SettingsFragmentActivity.BackgroundsFragment.settingsChanged);
 
 		row(backgrounds.getPreference(1)).findViewById(R.id.checkbox).performClick();
 		settle();
-		row(backgrounds.getPreference(2)).findViewById(R.id.icon).performClick();
+		// As a list that recycles rows does, the last item is bound to the first item's row.
+		backgrounds.getPreference(2).getView(row(dynamic), list).findViewById(R.id.icon).performClick();
 		settle();
 
 		for (int i = 0; i < 3; i++)
