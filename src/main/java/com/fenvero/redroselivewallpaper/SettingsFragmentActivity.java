@@ -319,10 +319,10 @@ public class SettingsFragmentActivity extends PreferenceActivity
 				}
 			}
 
-			Options optionsDontDecode = new BitmapFactory.Options();
+			Options iconOptions = new BitmapFactory.Options();
 			// Icons are decoded at a quarter of each side, so a 1024x512 background becomes about
 			// 256x128.
-			optionsDontDecode.inSampleSize = 4;
+			iconOptions.inSampleSize = 4;
 			preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 			OnPreferenceClickListener clickListener = new OnPreferenceClickListener()
@@ -397,7 +397,7 @@ public class SettingsFragmentActivity extends PreferenceActivity
 							mybytearray = null;
 						}
 
-						backgroundItem.setIcon(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(mybytearray, 0, mybytearray.length, optionsDontDecode)));
+						backgroundItem.setIcon(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(mybytearray, 0, mybytearray.length, iconOptions)));
 						backgroundItems.add(backgroundItem);
 						backgroundsCategory.addPreference(backgroundItem);
 					}
