@@ -202,22 +202,22 @@ public class SettingsFragmentActivity extends PreferenceActivity
 								}
 							}
 
-							byte[] mybytearray = null;
+							byte[] assetBytes = null;
 
 							try
 							{
-								mybytearray = AssetHelper.readBytes(getActivity().getAssets().open(fileList[i]));
+								assetBytes = AssetHelper.readBytes(getActivity().getAssets().open(fileList[i]));
 							}
 							catch (IOException e)
 							{
 								e.printStackTrace();
 							}
 
-							ByteArrayInputStream input = new ByteArrayInputStream(mybytearray);
+							ByteArrayInputStream input = new ByteArrayInputStream(assetBytes);
 							// This pass only fills outWidth and outHeight, because
 							// inJustDecodeBounds is set; the next line does the real decode.
 							BitmapFactory.decodeStream(input, null, optionsDontDecode);
-							Bitmap icon = BitmapFactory.decodeByteArray(mybytearray, 0, mybytearray.length);
+							Bitmap icon = BitmapFactory.decodeByteArray(assetBytes, 0, assetBytes.length);
 							// Crops the first frame: a 800x100 strip with 8 frames gives an
 							// 100x100 crop at the left edge.
 							Bitmap animationFrame = Bitmap.createBitmap(icon, 0, 0, optionsDontDecode.outWidth / allFrames, optionsDontDecode.outHeight); // first pic is sprite 0
@@ -385,19 +385,19 @@ public class SettingsFragmentActivity extends PreferenceActivity
 						backgroundItem.setDefaultValue(false);
 						backgroundItem.setOnPreferenceClickListener(clickListener);
 
-						byte[] mybytearray;
+						byte[] assetBytes;
 
 						try
 						{
-							mybytearray = AssetHelper.readBytes(getActivity().getAssets().open(fileList[listNo]));
+							assetBytes = AssetHelper.readBytes(getActivity().getAssets().open(fileList[listNo]));
 						}
 						catch (IOException e)
 						{
 							e.printStackTrace();
-							mybytearray = null;
+							assetBytes = null;
 						}
 
-						backgroundItem.setIcon(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(mybytearray, 0, mybytearray.length, iconOptions)));
+						backgroundItem.setIcon(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(assetBytes, 0, assetBytes.length, iconOptions)));
 						backgroundItems.add(backgroundItem);
 						backgroundsCategory.addPreference(backgroundItem);
 					}
