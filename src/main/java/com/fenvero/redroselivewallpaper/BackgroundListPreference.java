@@ -3,6 +3,7 @@ package com.fenvero.redroselivewallpaper;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -16,7 +17,7 @@ import android.widget.TextView;
  * Background list row with icon, title and checkbox; its key and checked state are kept in its own
  * fields and not in the base Preference.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class BackgroundListPreference extends Preference
 {
 	private CheckBox checkBox;

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -40,7 +41,7 @@ public class SettingsFragmentActivity extends PreferenceActivity
 	enum FragmentType { COMMON, ANIMATIONS, BACKGROUNDS, EFFECTS }
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -70,7 +71,7 @@ public class SettingsFragmentActivity extends PreferenceActivity
 			getFragmentManager().beginTransaction().replace(android.R.id.content, new EffectsFragment()).commit();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class AnimationsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
 	{
 		/**
@@ -243,7 +244,7 @@ public class SettingsFragmentActivity extends PreferenceActivity
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class BackgroundsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
 	{
 		public static boolean settingsChanged;
@@ -414,7 +415,7 @@ public class SettingsFragmentActivity extends PreferenceActivity
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class CommonFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
 	{
 		public static boolean settingsChanged;
@@ -496,7 +497,7 @@ public class SettingsFragmentActivity extends PreferenceActivity
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class EffectsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
 	{
 		public static boolean settingsChanged;
@@ -734,7 +735,7 @@ public class SettingsFragmentActivity extends PreferenceActivity
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static class BannerPreference extends Preference
 	{
 		private Context context;
