@@ -62,9 +62,9 @@ public class BackgroundListPreference extends Preference
     protected View onCreateView(ViewGroup parent) 
     {
         View layout = super.onCreateView(parent);
-        imageView = (ImageView) layout.findViewById(R.id.icon);
-        textView = (TextView) layout.findViewById(R.id.title);
-        checkBox = (CheckBox) layout.findViewById(R.id.checkbox);
+        imageView = layout.findViewById(R.id.icon);
+        textView = layout.findViewById(R.id.title);
+        checkBox = layout.findViewById(R.id.checkbox);
 
         imageView.setImageDrawable(icon);
 
@@ -88,9 +88,9 @@ public class BackgroundListPreference extends Preference
 	protected void onBindView(View view)
 	{
 		super.onBindView(view);
-		imageView = (ImageView) view.findViewById(R.id.icon);
-		checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-		textView = (TextView) view.findViewById(R.id.title);
+		imageView = view.findViewById(R.id.icon);
+		checkBox = view.findViewById(R.id.checkbox);
+		textView = view.findViewById(R.id.title);
 		imageView.setImageDrawable(icon);
 		// A recycled row may come from another preference, so its listeners are set on each bind.
         imageView.setOnClickListener(new View.OnClickListener()

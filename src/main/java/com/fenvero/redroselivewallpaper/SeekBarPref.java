@@ -56,7 +56,7 @@ public class SeekBarPref extends Preference implements SeekBar.OnSeekBarChangeLi
 	protected void onBindView(View view)
 	{
 		super.onBindView(view);
-		SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+		SeekBar seekBar = view.findViewById(R.id.seekBar);
 		seekBar.setMax(maxValue);
 		seekBar.setProgress(value);
 		seekBar.setOnSeekBarChangeListener(this);

@@ -43,7 +43,7 @@ public class SettingsFragmentActivityTest
 		SettingsFragmentActivity activity = Robolectric.buildActivity(SettingsFragmentActivity.class, intent).setup().get();
 		settle();
 		fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
-		list = (ListView) fragment.getView().findViewById(android.R.id.list);
+		list = fragment.getView().findViewById(android.R.id.list);
 		stored = fragment.getPreferenceScreen().getSharedPreferences();
 	}
 
@@ -71,7 +71,7 @@ public class SettingsFragmentActivityTest
 
 	private static void moveBar(View row, int keyCode)
 	{
-		SeekBar bar = (SeekBar) row.findViewById(R.id.seekBar);
+		SeekBar bar = row.findViewById(R.id.seekBar);
 		bar.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		settle();
 	}
@@ -136,7 +136,7 @@ public class SettingsFragmentActivityTest
 		assertEquals("seekBar1", animations.getPreference(1).getKey());
 
 		View rainRow = row(animations.getPreference(0));
-		SeekBar rainBar = (SeekBar) rainRow.findViewById(R.id.seekBar);
+		SeekBar rainBar = rainRow.findViewById(R.id.seekBar);
 		assertEquals(100, rainBar.getMax());
 		assertEquals(100, rainBar.getProgress());
 		assertEquals(10, ((SeekBar) row(animations.getPreference(1)).findViewById(R.id.seekBar)).getMax());
