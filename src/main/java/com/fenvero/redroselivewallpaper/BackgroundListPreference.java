@@ -68,7 +68,7 @@ public class BackgroundListPreference extends Preference
 
         imageView.setImageDrawable(icon);
 
-        if(key.equals(("-1")))
+        if(key.equals("-1"))
     	{
     		// The "-1" entry has no picture, so its icon is given zero size.
     		imageView.getLayoutParams().height = 0;

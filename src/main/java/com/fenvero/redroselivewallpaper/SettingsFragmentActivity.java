@@ -184,8 +184,7 @@ public class SettingsFragmentActivity extends PreferenceActivity
 					{
 						if (fileListSort[i].contains("_tr_"))
 						{
-							String name = fileListSort[i];
-							String[] nameArray = name.split("_");
+							String[] nameArray = fileListSort[i].split("_");
 							// The frame count comes from a name part ending in "fr", for example
 							// "sprite_tr_8fr_x" gives 8; with no such part the whole image counts
 							// as one frame.
